@@ -19,6 +19,9 @@ package boilerplate
   *         Some(new NumberFormatException(s"$v is not even"))
   *       case _ => None
   *
+  *   override def wrap(value: Int): MyInt = value
+  *   override def unwrap(value: MyInt): Int = value
+  *
   *   // Custom extensions can be added here
   *   extension (a: MyInt)
   *     def add(b: MyInt): MyInt =
@@ -49,7 +52,7 @@ transparent trait OpaqueType[A] {
     * `fromUnsafe` smart constructors. If validation is not implemented, it
     * always return None.
     */
-  inline protected def validate(value: Type): Option[Error] = None
+  protected def validate(value: Type): Option[Error] = None
 
   /** Given instance of this OpaqueType. */
   final transparent inline given given_OpaqueType_A: OpaqueType[A] = this
