@@ -55,10 +55,10 @@ transparent trait OpaqueType[A] {
   protected def validate(value: Type): Option[Error] = None
 
   /** Given instance of this OpaqueType. */
-  final transparent inline given given_OpaqueType_A: OpaqueType[A] = this
+  final transparent inline given OpaqueType[A] = this
 
   /** Just here so we can constrain opaque type to be the same. */
-  final given given_CanEqual_A_A: CanEqual[A, A] = CanEqual.derived
+  final given CanEqual[A, A] = CanEqual.derived
 
   /** Smart constructor that validates the value and returns an either. */
   final inline def from(value: Type): Either[Error, A] =
