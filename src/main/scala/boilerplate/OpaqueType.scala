@@ -33,7 +33,7 @@ package boilerplate
   */
 transparent trait OpaqueType[A] {
 
-  /** The opaque type. */
+  /** The underlying type of the opaque type. */
   type Type
 
   /** The error type that can be thrown if the validation fails. */
